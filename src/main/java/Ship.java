@@ -44,6 +44,7 @@ class Ship
 		this.width = this.image.getWidth(observer);
 		this.height = this.image.getHeight(observer);
 		this.explosion = explosion;
+		this.observer = observer;
 		
 		x = stats[0];
 		y = stats[1];

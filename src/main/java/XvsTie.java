@@ -6,13 +6,14 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.CropImageFilter;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageProducer;
 
-public class XvsTie extends Applet implements KeyListener, Runnable{
+public class XvsTie extends Applet implements KeyListener, FocusListener, Runnable{
 	
 	private Level[] levels;
 	private Thread timer;
@@ -226,6 +227,7 @@ public class XvsTie extends Applet implements KeyListener, Runnable{
 		buffer=createImage(WIDTH,HEIGHT);
 		bufferGraphics=buffer.getGraphics();
 		addKeyListener(this);
+		addFocusListener(this);
 	}
 
 	
@@ -925,6 +927,9 @@ public class XvsTie extends Applet implements KeyListener, Runnable{
 	 * Losing focus pauses the game so it does not run on while keys cannot reach it.
 	 */
 	public void focusLost(FocusEvent e){
+		// As with Enter, the level clock stops too, so unpause does not drop the time before it.
+		if(game && !pause)
+			levels[curr].pause();
 		pause = true;
 	}
 
