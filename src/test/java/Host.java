@@ -101,12 +101,18 @@ class Host implements AppletStub, AppletContext
 		return ((Level[])get("levels"))[(Integer)get("curr")];
 	}
 	
-	/** The colour that paint puts at x, y. */
-	int pixel(int x, int y)
+	/** What paint draws. */
+	BufferedImage screen()
 	{
 		BufferedImage shot = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
 		game.paint(shot.getGraphics());
-		return shot.getRGB(x, y) & 0xffffff;
+		return shot;
+	}
+	
+	/** The colour that paint puts at x, y. */
+	int pixel(int x, int y)
+	{
+		return screen().getRGB(x, y) & 0xffffff;
 	}
 	
 	static Object get(Object o, String name) throws Exception

@@ -219,8 +219,7 @@ public class XvsTieTest
 		enter();
 		assertTrue(host.is("pause"));
 		assertTrue(host.level().paused());
-		BufferedImage shot = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-		host.game.paint(shot.getGraphics());
+		BufferedImage shot = host.screen();
 		int white = 0;
 		for(int x = 200; x < 400; x++)
 			for(int y = 170; y < 215; y++)
