@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -101,16 +102,19 @@ class Host implements AppletStub, AppletContext
 		return ((Level[])get("levels"))[(Integer)get("curr")];
 	}
 	
-	/** What paint draws. */
-	BufferedImage screen()
+	/**
+	 * What paint draws, painted on the event thread where the host's own paints run, so that the
+	 * two never draw into the back buffer at once.
+	 */
+	BufferedImage screen() throws Exception
 	{
 		BufferedImage shot = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-		game.paint(shot.getGraphics());
+		EventQueue.invokeAndWait(() -> game.paint(shot.getGraphics()));
 		return shot;
 	}
 	
 	/** The colour that paint puts at x, y. */
-	int pixel(int x, int y)
+	int pixel(int x, int y) throws Exception
 	{
 		return screen().getRGB(x, y) & 0xffffff;
 	}
