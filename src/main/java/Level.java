@@ -122,6 +122,12 @@ class Level
 					elle = 0;
 				}
 			}
+			// A group that ends in a part row still takes that row: the next group starts below it.
+			if( elle > 0 )
+			{
+				y += im[a].getHeight(obs)+between;
+				elle = 0;
+			}
 		}
 
 		right = w-1;

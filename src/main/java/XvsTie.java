@@ -248,13 +248,16 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 	
 	/**
 	 * setVars must come first: it creates the player the levels are built for and the thread that
-	 * is started here.
+	 * is started here. Called again before destroy, the game starts over on the loop that is
+	 * already running, and no second loop is started.
 	 */
 	public void start(){
 		
+		boolean running = timer != null;
 		setVars();
 		buildLevels();
-		timer.start();
+		if(!running)
+			timer.start();
 	
 	}
 	

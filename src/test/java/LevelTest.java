@@ -81,8 +81,14 @@ public class LevelTest
 	}
 	
 	@Test
-	public void theFormationSlidesAndTurnsAtBothEdges() throws Exception
+	public void theFormationStartsEachGroupOnANewRowSlidesAndTurnsAtBothEdges() throws Exception
 	{
+		int[][] groups = {{3, 2, 2, 0, 1, 1, 0, 0, 0}, {2, 2, 2, 0, 1, 1, 0, 0, 0}};
+		Level rows = new Level(new Image[] {ship, ship}, new Image[][] {frames, frames}, groups, 600, 400, null);
+		assertEquals(80, enemy(rows, 2).getY());
+		assertEquals(130, enemy(rows, 3).getY());
+		assertEquals(130, enemy(rows, 4).getY());
+		
 		Level level = level(10, 2, 0, 0, 0);
 		int turns = 0, last = enemy(level, 0).getX(), step = 2;
 		for(int i = 0; i < 600; i++)

@@ -118,6 +118,10 @@ public class XvsTieTest
 		
 		Thread loop = (Thread)host.get("timer");
 		assertTrue(loop.isAlive());
+		host.game.start();
+		Thread second = (Thread)host.get("timer");
+		assertTrue("one loop after a second start", second == loop || !second.isAlive());
+		assertTrue(host.is("title"));
 		host.game.destroy();
 		loop.join(5000);
 		assertFalse(loop.isAlive());
