@@ -10,9 +10,9 @@ class Bomb extends Weapon
 	private int radius = 5;
 	private int exp_position = 5;
 
-	public Bomb(Image im, int x, int y, int dir, int p, int d, int w, int h, ImageObserver i)
+	public Bomb(Image im, int dir, int affil, int dam, int x, int y, int w, int h, ImageObserver observer)
 	{
-		super(im, x, y, dir, p, d, w, h, i);
+		super(im, dir, affil, dam, x, y, w, h, observer);
 		type = 1;
 	}
 

@@ -3,9 +3,9 @@ import java.awt.image.ImageObserver;
 
 class Laser extends Weapon 
 {
-	public Laser(Image im, int x, int y, int dir, int p, int d, int w, int h, ImageObserver i)
+	public Laser(Image im, int dir, int affil, int dam, int x, int y, int w, int h, ImageObserver observer)
 	{
-		super(im, x, y, dir, p, d, w, h, i);
+		super(im, dir, affil, dam, x, y, w, h, observer);
 		type = 0;
 	}
 
