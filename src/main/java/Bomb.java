@@ -13,7 +13,7 @@ class Bomb extends Weapon
 	public Bomb(Image im, int dir, int affil, int dam, int x, int y, int w, int h, ImageObserver observer)
 	{
 		super(im, dir, affil, dam, x, y, w, h, observer);
-		type = 1;
+		type = BOMB;
 	}
 
 	public boolean move() 
@@ -22,18 +22,18 @@ class Bomb extends Weapon
 	}
 
 	/**
-	 * Returns false once the bomb has exploded. Upward bombs (0) burst above y 100; downward bombs
-	 * (1) burst below height-100, e.g. 300 when height is 400. The sound plays only once, because
+	 * Returns false once the bomb has exploded. Upward bombs (UP) burst above y 100; downward bombs
+	 * (DOWN) burst below height-100, e.g. 300 when height is 400. The sound plays only once, because
 	 * explode is set first.
 	 */
 	public boolean move( AudioClip a )
 	{
-		int bottom = direction == 1 ? height : 0;
+		int bottom = direction == Ship.DOWN ? height : 0;
 		int boom = bottom-100;
 		boom = Math.abs(boom);
 		if( !explode )
 		{
-			if( direction == 0 )
+			if( direction == Ship.UP )
 			{
 				y -= 3;
 				if( y < boom )
@@ -42,7 +42,7 @@ class Bomb extends Weapon
 					a.play();
 				}
 			}
-			if( direction == 1 )
+			if( direction == Ship.DOWN )
 			{
 				y += 3;
 				if( y > boom )

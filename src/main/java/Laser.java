@@ -6,7 +6,7 @@ class Laser extends Weapon
 	public Laser(Image im, int dir, int affil, int dam, int x, int y, int w, int h, ImageObserver observer)
 	{
 		super(im, dir, affil, dam, x, y, w, h, observer);
-		type = 0;
+		type = LASER;
 	}
 
 // MOVE
@@ -14,14 +14,14 @@ class Laser extends Weapon
 	public boolean move()
 	{
 		boolean cont = true;
-		// Upward shots move 7 px per call and downward ones 9; only directions 0 and 1 move.
-		if( direction == 0 )
+		// Upward shots move 7 px per call and downward ones 9; only UP and DOWN move.
+		if( direction == Ship.UP )
 		{
 			y -= 7;
 			if( y < 0 )
 				cont = false;
 		}
-		if( direction == 1 )
+		if( direction == Ship.DOWN )
 		{
 			y += 9;
 			if( y > height )

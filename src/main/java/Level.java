@@ -33,7 +33,7 @@ class Level
 	private int leftmost_ship = 0;
 
 	// direction the enemies move in (switched when they reach an edge)
-	private int direction = 3;
+	private int direction = Ship.RIGHT;
 
 	private int right;		// right edge
 	private int total;		// total number of enemies
@@ -91,7 +91,7 @@ class Level
 				int[] temp = new int[10];
 				temp[0] = x;
 				temp[1] = y;
-				temp[2] = 0;
+				temp[2] = Ship.EMPIRE;
 				temp[3] = i[a][2];	// max_hp
 				temp[4] = i[a][3];	// money
 				temp[5] = i[a][4];	// width
@@ -346,12 +346,12 @@ class Level
 	{
 		if( total > 0 )
 		{
-			// The whole formation shares one direction: 3 is set at the left edge and 2 at the
-			// right. Edge ships are tracked by index and refreshed in verifyEnemies.
+			// The whole formation shares one direction: RIGHT is set at the left edge and LEFT
+			// at the right. Edge ships are tracked by index and refreshed in verifyEnemies.
 			if( enemies[leftmost_ship].getX()-1 < 0 )
-				direction = 3;
+				direction = Ship.RIGHT;
 			if( enemies[rightmost_ship].getX()+enemies[rightmost_ship].getWidth()+1 > right )
-				direction = 2;
+				direction = Ship.LEFT;
 		}
 		for( int a=0; a<total; a++ )
 			enemies[a].move(direction, 2);
@@ -405,7 +405,7 @@ class Level
 
 		for( int a=0; a<total; a++ )
 		{
-			bang = 0;
+			bang = Weapon.LASER;
 			hb = 0;
 			ht = 0;
 			if( !enemies[a].explodes() )
@@ -427,7 +427,7 @@ class Level
 						if( Math.abs(rand.nextInt()) % calcoli == 0 )
 						{
 							hb = 1;
-							bang = 1;
+							bang = Weapon.BOMB;
 						}
 					}
 					if( enemies[a].torpChance() != 0 )
@@ -436,16 +436,16 @@ class Level
 						if( Math.abs(rand.nextInt()) % calcoli == 0 )
 						{
 							ht = 1;
-							bang = 2;
+							bang = Weapon.TORPEDO;
 						}
 					}
-					// bang 1 is a bomb and 2 a torpedo; if both rolls succeed, a coin flip picks
-					// one. fire is still called with bang 0 when neither roll succeeds.
+					// If both rolls succeed, a coin flip picks bomb or torpedo; fire is still called
+					// with LASER when neither roll succeeds.
 					if( ht != 0 && hb != 0 )	// if he can shoot both, choose
 					{
-						bang = (byte)(Math.abs(rand.nextInt()) % 2 != 0 ? 2 : 1);
+						bang = (byte)(Math.abs(rand.nextInt()) % 2 != 0 ? Weapon.TORPEDO : Weapon.BOMB);
 					}
-					enemies[a].fire( 1, bang, this );	// fai fuoco!
+					enemies[a].fire( Ship.DOWN, bang, this );	// fai fuoco!
 				}
 			}
 		}
@@ -506,9 +506,9 @@ class Level
 				while( x1 >= -radius )
 				{
 					// Each sampled point inside a ship deals the damage again, and this repeats on
-					// every call while the bomb is exploding. Affil 1 hits enemies and 0 hits the
-					// player.
-					if( bombs[i].getAffil() == 1 )
+					// every call while the bomb is exploding. REBEL hits enemies and EMPIRE hits
+					// the player.
+					if( bombs[i].getAffil() == Ship.REBEL )
 					{
 						for( int a=0; a<total; a++ )
 							if( enemies[a] != null )
@@ -516,7 +516,7 @@ class Level
 									if( enemies[a].getHit(bombs[i].getDamage()) )
 										dropMoneyTest(enemies[a]);
 					}
-					if( bombs[i].getAffil() == 0 && s != null )
+					if( bombs[i].getAffil() == Ship.EMPIRE && s != null )
 						if( !s.explodes() && testPoint(x+x1, y+y1, s) )
 							s.getHit(bombs[i].getDamage());
 					x1 -= 3;
@@ -526,7 +526,7 @@ class Level
 				while( x1 <= radius )
 				{
 					// now the other half
-					if( bombs[i].getAffil() == 1 )
+					if( bombs[i].getAffil() == Ship.REBEL )
 					{
 						for( int a=0; a<total; a++ )
 							if( enemies[a] != null )
@@ -534,7 +534,7 @@ class Level
 									if( enemies[a].getHit(bombs[i].getDamage()) )
 										dropMoneyTest(enemies[a]);
 					}
-					if( bombs[i].getAffil() == 0 && s != null )
+					if( bombs[i].getAffil() == Ship.EMPIRE && s != null )
 						if( !s.explodes() && testPoint(x+x1, y+y1, s) )
 							s.getHit(bombs[i].getDamage());
 					x1 += 3;
@@ -553,7 +553,7 @@ class Level
 		{
 			// Torpedoes are not removed on a hit, so an overlapping torpedo deals damage on each
 			// call.
-			if( torps[i].getAffil() == 1 )
+			if( torps[i].getAffil() == Ship.REBEL )
 			{
 				for( int a=0; a<total; a++ )
 					if( enemies[a] != null )
@@ -561,7 +561,7 @@ class Level
 							if( enemies[a].getHit(torps[i].getDamage()) )
 								dropMoneyTest(enemies[a]);
 			}
-			if( torps[i].getAffil() == 0 && s != null )
+			if( torps[i].getAffil() == Ship.EMPIRE && s != null )
 				if( !s.explodes() && testPoint(torps[i].getX(), torps[i].getY(), s) )
 					s.getHit(torps[i].getDamage());
 		}
@@ -581,7 +581,7 @@ class Level
 		int i2;
 		for( i1=0; i1<total_lasers; i1++ )
 		{
-			if( lasers[i1].getAffil() == 1 )	// if the laser comes from the player
+			if( lasers[i1].getAffil() == Ship.REBEL )	// if the laser comes from the player
 			{
 				for( i2=0; i2<total; i2++ )
 				{
@@ -603,7 +603,7 @@ class Level
 					}
 				}
 			}
-			if( lasers[i1] != null && lasers[i1].getAffil() == 0 && s != null )
+			if( lasers[i1] != null && lasers[i1].getAffil() == Ship.EMPIRE && s != null )
 			{
 				if( !s.explodes() && testPoint(lasers[i1].getX(),lasers[i1].getY(),s) )
 				{

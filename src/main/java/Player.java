@@ -44,7 +44,7 @@ class Player
 
 		stats[0] = 280; //x
 		stats[1] = 330; //y
-		stats[2] = 1;   //rebel    could also be stats[2] = Ship.REBEL
+		stats[2] = Ship.REBEL;
 		stats[3] = max_health;  //health
 		stats[4] = armor;       //armor
 		stats[5] = power;       //power
@@ -123,7 +123,7 @@ class Player
 
 				stats[0] = 280; //x
 				stats[1] = 330; //y
-				stats[2] = 1;   //rebel    could also be stats[2] = Ship.REBEL
+				stats[2] = Ship.REBEL;
 				stats[3] = max_health;  //health
 				stats[4] = armor;       //armor
 				stats[5] = power;       //power

@@ -970,9 +970,9 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 				}
 			}
 			
-			// Holding space marks fire for every tick only once upgrade (1,1) is owned, the one
+			// Holding space marks fire for every tick only once upgrade (WEAPON,1) is owned, the one
 			// sold through buyRapidFire; without it keyReleased fires once per release.
-			if(game && !player.getShip().explodes() && player.haveUpgrade(1,1) && !pause){
+			if(game && !player.getShip().explodes() && player.haveUpgrade(Player.WEAPON,1) && !pause){
 				if(k.getKeyCode() == KeyEvent.VK_SPACE){
 					presses[4] = true;
 				}
@@ -1015,7 +1015,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 				}
 			
 				if(presses[4]){
-					player.fire(levels[curr], 0, LASER);
+					player.fire(levels[curr], Weapon.LASER, LASER);
 				}
 			
 			
@@ -1031,19 +1031,19 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 			// Bomb (Z), torpedo (X) and the single shot fire on release, so holding the key does
 			// not repeat them.
 			if(game && !player.getShip().explodes() && !pause){
-				if(!player.haveUpgrade(1,1)){
+				if(!player.haveUpgrade(Player.WEAPON,1)){
 					if(k.getKeyCode() == KeyEvent.VK_SPACE){
 				
-						player.fire(levels[curr], 0, LASER);
+						player.fire(levels[curr], Weapon.LASER, LASER);
 					}
 				}
 				if(k.getKeyCode() == KeyEvent.VK_Z){
-					player.fire(levels[curr], 1, BOMB_LAUNCH);
+					player.fire(levels[curr], Weapon.BOMB, BOMB_LAUNCH);
 				} 
 			
 				if(k.getKeyCode() == KeyEvent.VK_X){
 
-					player.fire(levels[curr], 2, TORPEDO);
+					player.fire(levels[curr], Weapon.TORPEDO, TORPEDO);
 				}
 			
 				
@@ -1221,7 +1221,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 		
 		if(testRange(x, y, 7,10, 99, 164)){
 			cost = 1500;
-			if(!player.haveUpgrade(1,0)){	
+			if(!player.haveUpgrade(Player.WEAPON,0)){	
 				if(enoughMoney(cost)){
 					if(buy_it){
 						player.spendMoney(cost);
@@ -1242,7 +1242,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 		
 		if(testRange(x, y, 128,10, 97, 164)){
 			cost = 2000;
-			if(!player.haveUpgrade(1,1)){	
+			if(!player.haveUpgrade(Player.WEAPON,1)){	
 				if(enoughMoney(cost)){
 					if(buy_it){
 						player.spendMoney(cost);
@@ -1262,7 +1262,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 		
 		if(testRange(x, y, 246, 10, 104, 164)){
 			cost = 1250;
-			if(!player.haveUpgrade(1,2)){
+			if(!player.haveUpgrade(Player.WEAPON,2)){
 				if(enoughMoney(cost)){
 					if(buy_it){
 						player.spendMoney(cost);
@@ -1371,7 +1371,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 		
 		if(testRange(x, y, 246, 10, 104, 164)){
 			cost = 750;
-			if(!player.haveUpgrade(0,2)){	
+			if(!player.haveUpgrade(Player.SHIP,2)){	
 				if(enoughMoney(cost)){
 					if(buy_it){
 						player.spendMoney(cost);
@@ -1391,7 +1391,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 		
 		if(testRange(x, y, 371, 10, 97, 164)){
 			cost = 1750;
-			if(!player.haveUpgrade(0,3)){
+			if(!player.haveUpgrade(Player.SHIP,3)){
 				if(enoughMoney(cost)){
 					if(buy_it){
 						player.spendMoney(cost);
@@ -1411,7 +1411,7 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 		
 		if(testRange(x, y, 487, 10, 103, 164)){
 			cost = 500;
-			if(!player.haveUpgrade(0,4)){
+			if(!player.haveUpgrade(Player.SHIP,4)){
 				if(enoughMoney(cost)){
 					if(buy_it){
 						player.spendMoney(cost);
