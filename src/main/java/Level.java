@@ -55,15 +55,15 @@ class Level
 // COSTRUTTORE
 	public Level(Image[] im, Image[][] frames, int[][] i, int w, int h, ImageObserver obs)
 	{
-		// i[][0]	number of ships in the row
-		// i[][1]	number of ships per column
-		// i[][2] 	max_hp
-		// i[][3]	money
-		// i[][4]	image width
-		// i[][5]	image height
-		// i[][6]	x-speed
-		// i[][7]	y-speed
-		// i[][8]	big enemy? 0 = normal, 1 = big
+		// i[][0]	number of ships in the group
+		// i[][1]	number of ships per row
+		// i[][2] 	health
+		// i[][3]	armor
+		// i[][4]	laser power
+		// i[][5]	laser count
+		// i[][6]	bomb chance
+		// i[][7]	torpedo chance
+		// i[][8]	money chance
 		for( int a=0; a<i.length; a++ )
 			total += i[a][0];
 
@@ -88,18 +88,18 @@ class Level
 			x = startpos;
 			for( int t=0; t<i[a][0]; t++ )
 			{
-				int[] temp = new int[10];
-				temp[0] = x;
-				temp[1] = y;
-				temp[2] = Ship.EMPIRE;
-				temp[3] = i[a][2];	// max_hp
-				temp[4] = i[a][3];	// money
-				temp[5] = i[a][4];	// width
-				temp[6] = i[a][5];	// height
-				temp[7] = i[a][6];	// x-speed
-				temp[8] = i[a][7];	// y-speed
-				temp[9] = i[a][8];	// big enemy
-				enemies[curr_ship] = new Ship(im[a], frames[a], temp, obs, w, h);
+				int[] stats = new int[10];
+				stats[0] = x;
+				stats[1] = y;
+				stats[2] = Ship.EMPIRE;
+				stats[3] = i[a][2];	// health
+				stats[4] = i[a][3];	// armor
+				stats[5] = i[a][4];	// laser power
+				stats[6] = i[a][5];	// laser count
+				stats[7] = i[a][6];	// bomb chance
+				stats[8] = i[a][7];	// torpedo chance
+				stats[9] = i[a][8];	// money chance
+				enemies[curr_ship] = new Ship(im[a], frames[a], stats, obs, w, h);
 
 				if( x + im[a].getWidth(obs) > rightmost_x )
 				{
@@ -677,13 +677,13 @@ class Level
 	{
 		// n must equal the number of nulled slots. Survivors keep their order; slots past the new
 		// total keep old references that are never read.
-		int ndel = 0;
+		int kept = 0;
 		for( int i2=0; i2<total_lasers; i2++ )
 		{
 			if( lasers[i2] != null )
 			{
-				lasers[ndel] = lasers[i2];
-				ndel++;
+				lasers[kept] = lasers[i2];
+				kept++;
 			}
 		}
 		total_lasers -= n;
@@ -693,13 +693,13 @@ class Level
 // (As above)
 	private void verifyBombs( int n )
 	{
-		int ndel = 0;
+		int kept = 0;
 		for( int i2=0; i2<total_bombs; i2++ )
 		{
 			if( bombs[i2] != null )
 			{
-				bombs[ndel] = bombs[i2];
-				ndel++;
+				bombs[kept] = bombs[i2];
+				kept++;
 			}
 		}
 		total_bombs -= n;
@@ -709,13 +709,13 @@ class Level
 // (As above)
 	private void verifyTorps( int n )
 	{
-		int ndel = 0;
+		int kept = 0;
 		for( int i2=0; i2<total_torps; i2++ )
 		{
 			if( torps[i2] != null )
 			{
-				torps[ndel] = torps[i2];
-				ndel++;
+				torps[kept] = torps[i2];
+				kept++;
 			}
 		}
 		total_torps -= n;
@@ -725,13 +725,13 @@ class Level
 // (As above)
 	private void verifyMoney( int n )
 	{
-		int ndel = 0;
+		int kept = 0;
 		for( int i2=0; i2<total_money; i2++ )
 		{
 			if( dinero[i2] != null )
 			{
-				dinero[ndel] = dinero[i2];
-				ndel++;
+				dinero[kept] = dinero[i2];
+				kept++;
 			}
 		}
 		total_money -= n;
@@ -740,15 +740,15 @@ class Level
 // VERIFY HITS
 	private void verifyHits( int n )
 	{
-		int ndel = 0;
+		int kept = 0;
 		for( int i2=0; i2<curr_hit; i2++ )
 		{
 			// draw() sets drawn markers to -1, so every recorded hit is dropped after one frame.
 			if( x_hits[i2] != -1 )
 			{
-				x_hits[ndel] = x_hits[i2];
-				y_hits[ndel] = y_hits[i2];
-				ndel++;
+				x_hits[kept] = x_hits[i2];
+				y_hits[kept] = y_hits[i2];
+				kept++;
 			}
 		}
 		curr_hit -= n;
@@ -757,15 +757,15 @@ class Level
 // VERIFY ENEMIES
 	private void verifyEnemies( int n )
 	{
-		int ndel = 0;
+		int kept = 0;
 		int rightmost_x = 0;
 		int leftmost_x = 10000;
 		for( int i2=0; i2<total; i2++ )
 		{
 			if( enemies[i2] != null )
 			{
-				enemies[ndel] = enemies[i2];
-				ndel++;
+				enemies[kept] = enemies[i2];
+				kept++;
 			}
 		}
 		total -= n;
