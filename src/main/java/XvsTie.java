@@ -988,30 +988,30 @@ public class XvsTie extends Applet implements KeyListener, FocusListener, Runnab
 	 * Called from the game loop each tick to act on the keys held in presses.
 	 */
 	public void testMovement(){
-		int move;
+		int boundary;
 		if(game){
-			move = 300;
+			boundary = 300;
 		} else {
-			move = 0;
+			boundary = 0;
 		}
 		
 		
 		if((game && !pause) || (buy && !confirm && !not_enough && !already_have)){
 			if(!player.getShip().explodes()){
 				if(presses[UP]){
-					player.move(UP, move);
+					player.move(UP, boundary);
 				}
 			
 				if(presses[DOWN]){
-					player.move(DOWN, move);
+					player.move(DOWN, boundary);
 				}
 			
 				if(presses[LEFT]){
-					player.move(LEFT, move);
+					player.move(LEFT, boundary);
 				}
 			
 				if(presses[RIGHT]){
-					player.move(RIGHT, move);
+					player.move(RIGHT, boundary);
 				}
 			
 				if(presses[4]){
