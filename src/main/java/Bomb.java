@@ -29,8 +29,7 @@ class Bomb extends Weapon
 	public boolean move( AudioClip a )
 	{
 		int bottom = direction == Ship.DOWN ? height : 0;
-		int boom = bottom-100;
-		boom = Math.abs(boom);
+		int boom = Math.abs(bottom-100);
 		if( !explode )
 		{
 			if( direction == Ship.UP )

@@ -262,7 +262,7 @@ class Level
 		total_secs += time;
 
 		// now give the points
-		return (int)(3000*(double)Math.pow(2, -(double)(total_secs-5)/200));
+		return (int)(3000*Math.pow(2, -(double)(total_secs-5)/200));
 	}
 
 // ADD LASER
