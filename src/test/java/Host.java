@@ -89,7 +89,7 @@ class Host implements AppletStub, AppletContext
 	
 	void set(String name, Object value) throws Exception
 	{
-		field(game.getClass(), name).set(game, value);
+		set(game, name, value);
 	}
 	
 	Player player() throws Exception
